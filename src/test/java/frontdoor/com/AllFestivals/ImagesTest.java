@@ -57,10 +57,14 @@ public class ImagesTest {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
+	/** The centre colour of the section's image, decoded as the screens decode it. */
+	static int centreOf(Activity screen, int section, int image) {
+		return centre(BitmapFactory.decodeResource(screen.getResources(), SECTIONS[section][image]));
+	}
+
 	static void assertShows(ActionBarActivity screen, int section, int image) {
 		ImageView view = (ImageView) screen.findViewById(R.id.full_image_view);
-		int expected = centre(BitmapFactory.decodeResource(screen.getResources(), SECTIONS[section][image]));
-		assertEquals(expected, centre(((BitmapDrawable) view.getDrawable()).getBitmap()));
+		assertEquals(centreOf(screen, section, image), centre(((BitmapDrawable) view.getDrawable()).getBitmap()));
 	}
 
 	static void swipe(Activity screen, float dx, float dy) {
@@ -72,7 +76,7 @@ public class ImagesTest {
 
 	/** The written file holds a JPEG of the image shown at the centre. */
 	static void assertJpegOf(File file, ActionBarActivity screen, int section, int image) {
-		int expected = centre(BitmapFactory.decodeResource(screen.getResources(), SECTIONS[section][image]));
+		int expected = centreOf(screen, section, image);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), options);

@@ -68,7 +68,7 @@ public class SmartWallTest {
 	}
 
 	/** Runs SmartWallService as the given run against the local server's page, and waits until it finishes. */
-	SmartWallService run(int run, String page) throws InterruptedException {
+	void run(int run, String page) throws InterruptedException {
 		app.getSharedPreferences("DEVTRACKER", Context.MODE_PRIVATE).edit().putInt("DEVSMILEYSADD", run).commit();
 		ActivityController<SmartWallService> controller = Robolectric.buildActivity(SmartWallService.class);
 		String local = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -80,7 +80,6 @@ public class SmartWallTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(service.isFinishing());
-		return service;
 	}
 
 	int storedRun() {
