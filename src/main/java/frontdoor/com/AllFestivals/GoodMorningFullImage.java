@@ -22,6 +22,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GoodMorningFullImage extends ActionBarActivity {
 	ImageView imageView;
@@ -96,17 +97,21 @@ public class GoodMorningFullImage extends ActionBarActivity {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				"share_image_" + System.currentTimeMillis() + ".png");
+				"share_image_" + System.currentTimeMillis() + ".jpg");
 		f.getParentFile().mkdirs();
 
 		try {
 			FileOutputStream fo = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo); // bmp is
+			boolean written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo); // bmp is
 			// your
 			// Bitmap
 			// instance
 			fo.close();
+			if (!written)
+				throw new IOException("JPEG not written");
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+			return;
 		}
 		Uri uri = Uri.fromFile(f);
 		share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -124,17 +129,21 @@ public class GoodMorningFullImage extends ActionBarActivity {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-				"share_image_" + System.currentTimeMillis() + ".png");
+				"share_image_" + System.currentTimeMillis() + ".jpg");
 		f.getParentFile().mkdirs();
 
 		try {
 			FileOutputStream fo = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo); // bmp is
+			boolean written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo); // bmp is
 			// your
 			// Bitmap
 			// instance
 			fo.close();
+			if (!written)
+				throw new IOException("JPEG not written");
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(getApplicationContext(), "Image Saved in Downloads folder", Toast.LENGTH_LONG).show();
 	}

@@ -110,6 +110,8 @@ public class SmartWallService extends Activity {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				bitmapIcon = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				HttpGet httpget = new HttpGet(urls[0]);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				HttpClient httpclient = new DefaultHttpClient();
@@ -134,11 +136,12 @@ public class SmartWallService extends Activity {
 			if (Error != null) {
 				Log.i("DEVLOG", "Post Execute : Some Error Occurred");
 				thoughtIndex--;
+				getSharedPreferences("DEVTRACKER", MODE_PRIVATE).edit().putInt("DEVSMILEYSADD", thoughtIndex).commit();
 			} else {
-				// Text after the marker up to the next tag: package * heading words * detail
+				// Text after the marker up to the next tag: package * heading words * detail; else no notification
 				int startIndex = content.indexOf("$*#@%$&nbsp;");
 
-				startIndex += 12;
+				startIndex = startIndex < 0 ? content.length() : startIndex + 12;
 
 				String ourPageContent = "";
 				while (startIndex < content.length()) {
@@ -149,6 +152,10 @@ public class SmartWallService extends Activity {
 					startIndex++;
 				}
 				StringTokenizer tok = new StringTokenizer(ourPageContent, "*");
+				if (tok.countTokens() < 4) {
+					finish();
+					return;
+				}
 				packageNmae = tok.nextToken().trim();
 				notificationHeading = tok.nextToken() + " " + tok.nextToken() + " " + tok.nextToken();
 				while (tok.hasMoreTokens()) {

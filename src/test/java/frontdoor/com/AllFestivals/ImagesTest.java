@@ -2,6 +2,7 @@ package frontdoor.com.AllFestivals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,26 @@ public class ImagesTest {
 			File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
 			Arrays.sort(saved);
 			assertJpegOf(saved[saved.length - 1], screen, section, 1);
+		}
+	}
+
+	@Test
+	public void failedWriteIsReportedAndNothingShared() throws Exception {
+		// Both folders lead where no file can be written, not even by root.
+		for (String folder : new String[] { Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS }) {
+			File dir = Environment.getExternalStoragePublicDirectory(folder);
+			assertTrue(dir.delete());
+			Files.createSymbolicLink(dir.toPath(), Paths.get("/sys"));
+		}
+		for (int section = 0; section < 2; section++) {
+			ActionBarActivity screen = open(section, 0);
+			ShadowLooper.idleMainLooper();
+			Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar_actionbar)).getMenu();
+			menu.performIdentifierAction(R.id.share, 0);
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+			menu.performIdentifierAction(R.id.save, 0);
+			assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
 		}
 	}
 }

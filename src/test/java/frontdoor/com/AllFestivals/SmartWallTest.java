@@ -48,6 +48,8 @@ public class SmartWallTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		serve("/logo.png", Files.readAllBytes(Paths.get("src/main/res/drawable/whatsapp.png")));
 		serve("/wishes.html", "<p>$*#@%$&nbsp;com.example.wishes*Happy*New*Year*Wishes for*you</p>".getBytes());
+		serve("/plain.html", "<p>No wishes*today*from*us</p>".getBytes());
+		serve("/short.html", "<p>$*#@%$&nbsp;com.example.wishes*Happy</p>".getBytes());
 		server.start();
 	}
 
@@ -118,9 +120,11 @@ public class SmartWallTest {
 	}
 
 	@Test
-	public void installedAppOrFailedDownloadPostsNothing() throws Exception {
-		run(24, "/missing.html");
-		assertNull(shadowOf(notifications).getNotification(10001));
+	public void installedAppOrFailedDownloadOrPageWithoutAppPostsNothing() throws Exception {
+		for (String page : new String[] { "/missing.html", "/plain.html", "/short.html" }) {
+			run(24, page);
+			assertNull(shadowOf(notifications).getNotification(10001));
+		}
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.wishes";
