@@ -1,4 +1,4 @@
-// Stand-in for the ad network's SDK, which no registry serves: it holds the settings that SmartWallService makes.
+// Stand-in for the ad network's SDK, which no registry serves: it keeps the app id for its log and ignores the rest.
 package com.nffzr.dnfaw101077;
 
 public class AdConfig {
@@ -7,18 +7,14 @@ public class AdConfig {
 	}
 
 	static int appId;
-	static String apiKey;
-	static boolean cachingEnabled;
 
 	public static void setAppId(int id) {
 		appId = id;
 	}
 
 	public static void setApiKey(String key) {
-		apiKey = key;
 	}
 
 	public static void setCachingEnabled(boolean enabled) {
-		cachingEnabled = enabled;
 	}
 }
