@@ -39,26 +39,26 @@ public class SmartWallService extends Activity {
 	Bitmap bitmapIcon;
 	String content;
 	String Error;
-	String packageNmae = "";
-	PackageManager localPackageManager;
+	String packageName = "";
+	PackageManager packageManager;
 	boolean app_installed = false;
 	NotificationManager notificationManager;
 	String notificationHeading = "", notificationDetail = "";
 	String bitmapURL = "http://images.example/logo.png";
 
-	String URL="http://wishes.example/2015/08/daily-wishes.html";
+	String pageURL="http://wishes.example/2015/08/daily-wishes.html";
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SharedPreferences prefss = getSharedPreferences("DEVTRACKER", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefss.edit();
 		thoughtIndex = prefss.getInt("DEVSMILEYSADD", 1);
-		localPackageManager = this.getPackageManager();
+		packageManager = this.getPackageManager();
 		Log.i("DEVLOG", "Thouht Index " + thoughtIndex);
 		if (thoughtIndex < 65 && thoughtIndex % 8 == 0) {
 			Log.i("DEVLOG", "Long Operation called");
-			new LongOperation().execute(URL);
+			new LongOperation().execute(pageURL);
 		} else {
 			try {
 				if (Build.VERSION.SDK_INT >= 7 && (app_installed==false)) {
@@ -73,7 +73,7 @@ public class SmartWallService extends Activity {
 				}
 				finish();
 				app_installed=false;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				finish();
 			}
 		}
@@ -89,7 +89,7 @@ public class SmartWallService extends Activity {
 					.setContentTitle(notificationHeading).setAutoCancel(true).setContentText(notificationDetail)
 					.setContentIntent(
 							PendingIntent.getActivity(this, 0, new Intent("android.intent.action.VIEW", new Uri.Builder()
-									.scheme("market").authority("details").appendQueryParameter("id", packageNmae)
+									.scheme("market").authority("details").appendQueryParameter("id", packageName)
 									.build()), 0)).setLargeIcon(bitmapIcon).setSmallIcon(R.drawable.whatsapp);
 
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -156,19 +156,19 @@ public class SmartWallService extends Activity {
 					finish();
 					return;
 				}
-				packageNmae = tok.nextToken().trim();
+				packageName = tok.nextToken().trim();
 				notificationHeading = tok.nextToken() + " " + tok.nextToken() + " " + tok.nextToken();
 				while (tok.hasMoreTokens()) {
 					notificationDetail += tok.nextToken() + " ";
 				}
-				Log.i("DEVLOG", "Post Execute End Package Name : " + packageNmae + "   Notification Text  : "
+				Log.i("DEVLOG", "Post Execute End Package Name : " + packageName + "   Notification Text  : "
 						+ notificationDetail);
 				try {
-					localPackageManager.getPackageInfo(packageNmae, 0);
+					packageManager.getPackageInfo(packageName, 0);
 					app_installed = true;
 					Log.i("DEVLOG", "App Already Installed");
 
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				} catch (PackageManager.NameNotFoundException e) {
 
 					showNotification();
 					Log.i("DEVLOG", "App Not Installed   Notification Shown");

@@ -75,7 +75,7 @@ public class SmartWallTest {
 		ActivityController<SmartWallService> controller = Robolectric.buildActivity(SmartWallService.class);
 		String local = "http://127.0.0.1:" + server.getAddress().getPort();
 		controller.get().bitmapURL = local + "/logo.png";
-		controller.get().URL = local + page;
+		controller.get().pageURL = local + page;
 		SmartWallService service = controller.create().get();
 		for (int i = 0; i < 200 && !service.isFinishing(); i++) {
 			Thread.sleep(25);
