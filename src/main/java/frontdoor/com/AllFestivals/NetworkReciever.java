@@ -21,7 +21,7 @@ public class NetworkReciever extends BroadcastReceiver
     		long currentime = c.getTimeInMillis() + (4* 60 * 1000);
 
     		Intent it = new Intent(context, AlarmReciever.class);
-    		AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.
+    		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.
     				ALARM_SERVICE);
     		alarmManager.set(AlarmManager.RTC_WAKEUP, currentime, PendingIntent.
     				getBroadcast(context, 1, it, PendingIntent.FLAG_UPDATE_CURRENT));

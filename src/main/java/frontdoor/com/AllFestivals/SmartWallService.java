@@ -88,7 +88,7 @@ public class SmartWallService extends Activity {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setContentTitle(notificationHeading).setAutoCancel(true).setContentText(notificationDetail)
 					.setContentIntent(
-							PendingIntent.getActivity(this, 0, new Intent("android.intent.action.VIEW", new Uri.Builder()
+							PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, new Uri.Builder()
 									.scheme("market").authority("details").appendQueryParameter("id", packageName)
 									.build()), 0)).setLargeIcon(bitmapIcon).setSmallIcon(R.drawable.whatsapp);
 
@@ -115,7 +115,7 @@ public class SmartWallService extends Activity {
 				HttpGet httpget = new HttpGet(urls[0]);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				HttpClient httpclient = new DefaultHttpClient();
-				content = (String) httpclient.execute(httpget, responseHandler);
+				content = httpclient.execute(httpget, responseHandler);
 
 			} catch (ClientProtocolException e) {
 				Error = e.getMessage();
