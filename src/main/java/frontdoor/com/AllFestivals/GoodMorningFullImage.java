@@ -19,7 +19,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,8 +78,6 @@ public class GoodMorningFullImage extends ActionBarActivity {
 			View v1 = v0.findViewById(android.R.id.content);
 			share(v1);
 		} else if (id == R.id.save) {
-			View v0 = getWindow().getDecorView();
-			View v1 = v0.findViewById(android.R.id.content);
 			save();
 		} else {
 			pressActionBar = super.onOptionsItemSelected(item);
@@ -93,8 +90,6 @@ public class GoodMorningFullImage extends ActionBarActivity {
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				"share_image_" + System.currentTimeMillis() + ".jpg");
@@ -123,11 +118,6 @@ public class GoodMorningFullImage extends ActionBarActivity {
 	}
 
 	void save() {
-		Intent share = new Intent(Intent.ACTION_SEND);
-		share.setType("image/jpeg");
-
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 				"share_image_" + System.currentTimeMillis() + ".jpg");
 		f.getParentFile().mkdirs();

@@ -19,7 +19,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,7 +58,7 @@ public class GoodNightFullImage extends ActionBarActivity
 		imageView = (ImageView) findViewById(R.id.full_image_view);
 		imageView.setImageResource(MainActivity.night[position]);
 		mBitmap= BitmapFactory.decodeResource(getResources(),MainActivity.night[position]);
-		gestureDetector = new GestureDetector(new GoodNightFullImage.SwipeDetector());
+		gestureDetector = new GestureDetector(new SwipeDetector());
 
 	}
 
@@ -83,8 +82,6 @@ public class GoodNightFullImage extends ActionBarActivity
 		}
 		else if(id==R.id.save)
 		{
-			View v0 = getWindow().getDecorView();
-			View v1 = v0.findViewById(android.R.id.content);
 			save();
 		}
 		else
@@ -100,8 +97,6 @@ public class GoodNightFullImage extends ActionBarActivity
 
 		Intent share =new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-
-		ByteArrayOutputStream bytes=new ByteArrayOutputStream();
 
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"share_image_"+System.currentTimeMillis()+".jpg");
 		f.getParentFile().mkdirs();
@@ -126,11 +121,6 @@ public class GoodNightFullImage extends ActionBarActivity
 
 	void save()
 	{
-		Intent share =new Intent(Intent.ACTION_SEND);
-		share.setType("image/jpeg");
-
-		ByteArrayOutputStream bytes=new ByteArrayOutputStream();
-
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"share_image_"+System.currentTimeMillis()+".jpg");
 		f.getParentFile().mkdirs();
 
